@@ -19,7 +19,7 @@ import eu.ralsaro.authdroid.google.core.getGoogleSignInOptions
 object FirebaseGoogle {
 
     suspend fun auth(activity: FragmentActivity, clientId: String): Auth {
-        val intent = getGoogleSignInIntent(activity, clientId)
+        val intent = activity.getGoogleSignInIntent(clientId)
         val result = activity.startActivityAwaitResult(intent)
         val firebaseAuth = auth(result)
         // Read after signInWithCredential has finished, so it returns the user just signed in.
@@ -44,7 +44,7 @@ object FirebaseGoogle {
      */
     suspend fun signOut(activity: FragmentActivity, clientId: String) {
         Firebase.bindTask(
-            getGoogleSignInClient(activity, getGoogleSignInOptions(clientId))
+            activity.getGoogleSignInClient(clientId.getGoogleSignInOptions())
                 .signOut()
         )
     }
