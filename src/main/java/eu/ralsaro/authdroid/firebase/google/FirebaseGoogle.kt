@@ -21,21 +21,21 @@ object FirebaseGoogle {
     suspend fun auth(activity: FragmentActivity, clientId: String): Auth {
         val intent = activity.getGoogleSignInIntent(clientId)
         val result = activity.startActivityAwaitResult(intent)
-        val firebaseAuth = auth(result)
+        val authResult = auth(result)
         // Read after signInWithCredential has finished, so it returns the user just signed in.
         val currentUser = Firebase.currentUser()
 
         return Auth(
-            isNewUser = firebaseAuth.additionalUserInfo?.isNewUser,
+            isNewUser = authResult.additionalUserInfo?.isNewUser,
             user = currentUser
         )
     }
 
     private suspend fun auth(result: ActivityResult): AuthResult {
         // A null account is reported as AuthError.Unknown.
-        val credentials = authWithGoogle(result.data) ?: throw AuthError.Unknown()
+        val account = authWithGoogle(result.data) ?: throw AuthError.Unknown()
         // Only the Google ID token is passed; the access token stays null.
-        val firebaseCredential = GoogleAuthProvider.getCredential(credentials.idToken, null)
+        val firebaseCredential = GoogleAuthProvider.getCredential(account.idToken, null)
         return Firebase.signInWithCredential(firebaseCredential)
     }
 
